@@ -79,7 +79,7 @@ class MainActivity : AppCompatActivity(), CardGridView.Listener {
         appUpdater.check()
         LanguageMenu.attach(binding.languageButton)
         setUpSound()
-        binding.cardGrid.setListener(this)
+        binding.cardGrid.listener = this
 
         binding.homeButton.setOnClickListener { showMenu() }
         binding.infoButton.setOnClickListener { ParentalGate.show(this) { showGrownUps() } }
@@ -163,7 +163,7 @@ class MainActivity : AppCompatActivity(), CardGridView.Listener {
         binding.cardGrid.visibility = View.VISIBLE
         binding.homeButton.visibility = View.VISIBLE
         // The card backs take the same color as the set's menu card.
-        binding.cardGrid.setCardBack(ContextCompat.getColor(this, set.colorRes))
+        binding.cardGrid.cardBack = ContextCompat.getColor(this, set.colorRes)
         binding.cardGrid.startBoard(AnimalCatalog.bySet(set.id).map { it.id })
     }
 
