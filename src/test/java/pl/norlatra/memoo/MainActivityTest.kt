@@ -19,7 +19,6 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.materialswitch.MaterialSwitch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,7 +68,8 @@ class MainActivityTest {
 
     /** Starts the app from its launcher and returns the MainActivity that the splash hands on to. */
     private fun startMain(): ActivityController<MainActivity> {
-        val splash = Robolectric.buildActivity(SupportActivity::class.java).setup().get()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val splash = Robolectric.buildActivity(SupportActivity::class.java, launch).setup().get()
         ShadowLooper.idleMainLooper(5, SECONDS)
         return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
     }
@@ -110,6 +110,13 @@ class MainActivityTest {
         return pool.played.map { names.getValue(it) }
     }
 
+    /** Asserts that the menu shows with the ad container, or else the board with the home button. */
+    private fun MainActivity.assertMenuShown(menu: Boolean) {
+        val (shown, hidden) = listOf(R.id.menuScroll, R.id.adContainer) to listOf(R.id.cardGrid, R.id.homeButton)
+        (if (menu) shown else hidden).forEach { assertEquals(View.VISIBLE, view<View>(it).visibility) }
+        (if (menu) hidden else shown).forEach { assertEquals(View.GONE, view<View>(it).visibility) }
+    }
+
     @Test
     fun menuShowsTheTenSetsAsCardsInTwoColumns() {
         val main = startMain().get()
@@ -126,8 +133,7 @@ class MainActivityTest {
         }
         assertEquals(View.VISIBLE, main.view<View>(R.id.infoButton).visibility)
         assertEquals(View.VISIBLE, main.view<View>(R.id.languageButton).visibility)
-        assertEquals(View.VISIBLE, main.view<View>(R.id.adContainer).visibility)
-        assertEquals(View.GONE, main.view<View>(R.id.homeButton).visibility)
+        main.assertMenuShown(true)
     }
 
     @Test
@@ -138,10 +144,7 @@ class MainActivityTest {
         assertEquals(AnimalCatalog.sets[3].ids.flatMap { listOf(it, it) }.sorted(), cards.map { it.animal }.sorted())
         assertTrue(cards.none { it.up || it.matched })
         assertEquals(app.getColor(AnimalCatalog.sets[3].colorRes), board.cardBack)
-        assertEquals(View.VISIBLE, board.visibility)
-        assertEquals(View.GONE, main.view<View>(R.id.menuScroll).visibility)
-        assertEquals(View.GONE, main.view<View>(R.id.adContainer).visibility)
-        assertEquals(View.VISIBLE, main.view<View>(R.id.homeButton).visibility)
+        main.assertMenuShown(false)
     }
 
     @Test
@@ -184,13 +187,12 @@ class MainActivityTest {
         ShadowLooper.idleMainLooper(1700, MILLISECONDS)
         assertEquals(8, board.cards().size)
         assertTrue(board.cards().none { it.up || it.matched })
-        assertEquals(View.VISIBLE, board.visibility)
+        main.assertMenuShown(false)
 
         app.getSharedPreferences("memoo", Context.MODE_PRIVATE).edit().putBoolean("endless", false).commit()
         board.win()
         ShadowLooper.idleMainLooper(1700, MILLISECONDS)
-        assertEquals(View.VISIBLE, main.view<View>(R.id.menuScroll).visibility)
-        assertEquals(View.GONE, board.visibility)
+        main.assertMenuShown(true)
     }
 
     @Test
@@ -198,12 +200,11 @@ class MainActivityTest {
         val main = startMain().get()
         main.play(1)
         main.view<View>(R.id.homeButton).performClick()
-        assertEquals(View.VISIBLE, main.view<View>(R.id.menuScroll).visibility)
-        assertEquals(View.GONE, main.view<View>(R.id.homeButton).visibility)
+        main.assertMenuShown(true)
 
         main.play(1)
         main.onBackPressedDispatcher.onBackPressed()
-        assertEquals(View.VISIBLE, main.view<View>(R.id.menuScroll).visibility)
+        main.assertMenuShown(true)
         assertFalse(main.isFinishing)
         main.onBackPressedDispatcher.onBackPressed()
         assertTrue(main.isFinishing)

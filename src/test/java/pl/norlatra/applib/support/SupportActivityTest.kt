@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import pl.norlatra.applib.R
@@ -20,7 +21,10 @@ import java.util.concurrent.TimeUnit.SECONDS
 @RunWith(RobolectricTestRunner::class)
 class SupportActivityTest {
 
-    private val controller = Robolectric.buildActivity(SupportActivity::class.java)
+    /** The launcher activity, started as the manifest starts it. */
+    private val app = RuntimeEnvironment.getApplication()
+    private val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    private val controller = Robolectric.buildActivity(SupportActivity::class.java, launch)
 
     private fun countdown() = controller.get().findViewById<TextView>(R.id.supportCountdown).text.toString()
 
@@ -67,7 +71,7 @@ class SupportActivityTest {
         controller.get().findViewById<TextView>(R.id.supportAlready).performClick()
         assertMainStarted()
 
-        val later = Robolectric.buildActivity(SupportActivity::class.java).setup().get()
+        val later = Robolectric.buildActivity(SupportActivity::class.java, launch).setup().get()
         assertNull(later.findViewById(R.id.supportCountdown))
         assertEquals(MainActivity::class.java.name, shadowOf(later).nextStartedActivity.component!!.className)
         assertTrue(later.isFinishing)
