@@ -74,7 +74,7 @@ class MainActivityTest {
         return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
     }
 
-    private fun <T : View> MainActivity.view(id: Int): T = findViewById(id)
+    private fun <T : View> MainActivity.view(id: Int): T = requireViewById(id)
 
     private fun MainActivity.setCards(): List<MaterialCardView> =
         view<GridLayout>(R.id.setGrid).let { g -> (0 until g.childCount).map { g.getChildAt(it) as MaterialCardView } }

@@ -26,7 +26,7 @@ class SupportActivityTest {
     private val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     private val controller = Robolectric.buildActivity(SupportActivity::class.java, launch)
 
-    private fun countdown() = controller.get().findViewById<TextView>(R.id.supportCountdown).text.toString()
+    private fun countdown() = controller.get().requireViewById<TextView>(R.id.supportCountdown).text.toString()
 
     private fun startedActivity(): Intent? = shadowOf(controller.get()).nextStartedActivity
 
@@ -51,7 +51,7 @@ class SupportActivityTest {
     fun donateOpensThePageAndTheCountdownGoesOnAfterReturn() {
         controller.setup()
         ShadowLooper.idleMainLooper(2, SECONDS)
-        controller.get().findViewById<TextView>(R.id.supportDonate).performClick()
+        controller.get().requireViewById<TextView>(R.id.supportDonate).performClick()
         val page = startedActivity()!!
         assertEquals(Intent.ACTION_VIEW, page.action)
         assertEquals(Uri.parse("https://appmaker.example/donate"), page.data)
@@ -68,7 +68,7 @@ class SupportActivityTest {
     @Test
     fun alreadyDonatedOpensMainNowAndSkipsEveryLaterSplash() {
         controller.setup()
-        controller.get().findViewById<TextView>(R.id.supportAlready).performClick()
+        controller.get().requireViewById<TextView>(R.id.supportAlready).performClick()
         assertMainStarted()
 
         val later = Robolectric.buildActivity(SupportActivity::class.java, launch).setup().get()
