@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 T=target
-rm -rf $T/lib $T/r
+rm -rf $T/lib $T/r $T/app.apk
 mkdir -p $T/lib $T/r $T/classes $T/test-classes
 res=() pkgs=()
 for aar in $T/aar/*.aar; do
