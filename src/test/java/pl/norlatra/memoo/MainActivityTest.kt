@@ -102,7 +102,7 @@ class MainActivityTest {
     }
 
     /** Index pairs of the board: for each animal, the two cards that show it. */
-    private fun CardGridView.pairs() = cards().indices.groupBy { cards()[it].animal }.values.toList()
+    private fun CardGridView.pairs() = cards().let { c -> c.indices.groupBy { c[it].animal }.values.toList() }
 
     private fun MainActivity.played(): List<String> {
         val pool = Shadow.extract<RecordingSoundPool>(field(this, "soundPool"))
@@ -218,10 +218,14 @@ class MainActivityTest {
     private fun press(button: View, action: Int) =
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
 
+    private fun openGate(main: MainActivity): AlertDialog {
+        main.view<View>(R.id.infoButton).performClick()
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
     /** Opens the grown-ups corner through the parental gate. */
     private fun openGrownUps(main: MainActivity): AlertDialog {
-        main.view<View>(R.id.infoButton).performClick()
-        val gate = ShadowDialog.getLatestDialog() as AlertDialog
+        val gate = openGate(main)
         press(gate.find<MaterialButton>(), MotionEvent.ACTION_DOWN)
         ShadowLooper.idleMainLooper(1400, MILLISECONDS)
         assertFalse(gate.isShowing)
@@ -231,8 +235,7 @@ class MainActivityTest {
     @Test
     fun parentalGateNeedsAHoldAndGuardsTheEndlessSetting() {
         val main = startMain().get()
-        main.view<View>(R.id.infoButton).performClick()
-        val gate = ShadowDialog.getLatestDialog() as AlertDialog
+        val gate = openGate(main)
         press(gate.find<MaterialButton>(), MotionEvent.ACTION_DOWN)
         ShadowLooper.idleMainLooper(1399, MILLISECONDS)
         press(gate.find<MaterialButton>(), MotionEvent.ACTION_UP)
