@@ -89,8 +89,9 @@ class MainActivity : AppCompatActivity(), CardGridView.Listener {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Disabling the callback before re-dispatching lets the system's default back
-                // handling run; left enabled, the call would come straight back here.
-                if (inGame) showMenu() else { isEnabled = false ; onBackPressedDispatcher.onBackPressed() }
+                // handling run; left enabled, the call would come straight back here. It is enabled
+                // again after, as the app may only be moved to the background and come back.
+                if (inGame) showMenu() else { isEnabled = false ; onBackPressedDispatcher.onBackPressed() ; isEnabled = true }
             }
         })
     }
@@ -190,7 +191,7 @@ class MainActivity : AppCompatActivity(), CardGridView.Listener {
             alpha = 0f; scaleX = 0.5f; scaleY = 0.5f
             // Grow in 400 ms, hold 800 ms, fade 400 ms: 1600 ms in all, so the cheer clears before
             // the 1700 ms restart.
-            animate().alpha(1f).scaleX(1.2f).scaleY(1.2f).setDuration(400)
+            animate().alpha(1f).scaleX(1.2f).scaleY(1.2f).setStartDelay(0).setDuration(400)
                 .withEndAction { animate().alpha(0f).setStartDelay(800).setDuration(400).start() }
                 .start()
         }

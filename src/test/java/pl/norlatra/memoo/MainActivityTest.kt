@@ -208,6 +208,11 @@ class MainActivityTest {
         assertFalse(main.isFinishing)
         main.onBackPressedDispatcher.onBackPressed()
         assertTrue(main.isFinishing)
+
+        // Where leaving only moves the app to the background, back in the next game still returns to the menu.
+        main.play(1)
+        main.onBackPressedDispatcher.onBackPressed()
+        main.assertMenuShown(true)
     }
 
     private fun views(root: View): List<View> =

@@ -87,6 +87,8 @@ class CardGridView @JvmOverloads constructor(
         // Every id is dealt twice, so the board has 2 × pairIds.size cards; an empty list leaves
         // an empty board.
         cards = (pairIds + pairIds).shuffled().map { Card(it, RectF()) }
+        // A turn-back or win still pending belongs to the old board.
+        handler.removeCallbacksAndMessages(null)
         firstPick = -1
         locked = false
         layoutCards()
