@@ -15,6 +15,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
 import pl.norlatra.memoo.R
+import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.round
@@ -74,7 +75,7 @@ class CardGridView @JvmOverloads constructor(
         bitmaps[id]?.let { return it }
         val loaded = try {
             context.assets.open("animals/$id.png").use { BitmapFactory.decodeStream(it) }
-        } catch (e: Exception) {
+        } catch (_: Exception) {
             null // missing or broken asset: the card is drawn without an image
         }
         if (loaded != null) bitmaps[id] = loaded
@@ -119,7 +120,7 @@ class CardGridView @JvmOverloads constructor(
         val ideal = max(2, round(sqrt(n.toDouble() * width / height)).toInt())
         // Never more columns than cards, so a 2-card board still gets a 2 × 1 grid.
         cols = min(ideal, n)
-        rows = kotlin.math.ceil(n.toDouble() / cols).toInt()
+        rows = ceil(n.toDouble() / cols).toInt()
 
         // The top 64dp is left free; cells are square and sized by whichever axis is tighter.
         val margin = dp(64f)
