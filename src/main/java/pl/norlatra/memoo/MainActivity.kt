@@ -53,7 +53,8 @@ class MainActivity : AppCompatActivity(), CardGridView.Listener {
     private val adsManager = NoOpAdsManager()
 
     /**
-     * Lazy for the same reason; it is created on first use in onCreate.
+     * Lazy because the update manager needs a ready Context, as the preferences below do; it is
+     * created on first use in onCreate.
      */
     private val appUpdater by lazy { AppUpdater(this) }
     private var soundPool: SoundPool? = null
@@ -199,17 +200,16 @@ class MainActivity : AppCompatActivity(), CardGridView.Listener {
 
     // ── Grown-ups info ─────────────────────────────────────────────────────
     private fun showGrownUps() {
-        val d = resources.displayMetrics.density
         val body = TextView(this).apply { text = "appmaker.example\n\n" + getString(R.string.app_subtitle) }
         val gameplay = MaterialSwitch(this).apply {
             text = getString(R.string.endless_play); isChecked = endless
-            setPadding(0, (16 * d).toInt(), 0, 0)
+            setPadding(0, dp(16), 0, 0)
             // Saved immediately on toggle, so it applies to the next win even if the dialog is
             // left open.
             setOnCheckedChangeListener { _, on -> endless = on }
         }
         val box = LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL; setPadding((24 * d).toInt(), (16 * d).toInt(), (24 * d).toInt(), 0)
+            orientation = LinearLayout.VERTICAL; setPadding(dp(24), dp(16), dp(24), 0)
             addView(body); addView(gameplay)
         }
         MaterialAlertDialogBuilder(this)
